@@ -38,10 +38,9 @@ public final class SpigotStealthPlugin extends JavaPlugin {
 
     @Override
     public void onDisable() {
-        // Close only a manager that actually loaded; join here cannot block or throw because the
-        // future is done and not failed.
-        if (stateManagerFuture != null && stateManagerFuture.isDone() && !stateManagerFuture.isCompletedExceptionally()) {
-            stateManagerFuture.join().close();
+        // Close only a manager that actually loaded; one still loading is closed when it loads.
+        if (stateManagerFuture != null) {
+            stateManagerFuture.thenAccept(StealthStateManager::close);
         }
     }
 
